@@ -1,0 +1,16 @@
+// Stand-in for the Google Play Billing service, written for this project (cashflowassistant).
+// It is not the real com.android.billingclient library: it only provides the members the app
+// calls, and it answers as an unpaid user unless a test calls BillingClient.setPurchased.
+package com.android.billingclient.api;
+
+public class BillingResult {
+    private final int responseCode;
+
+    BillingResult(int responseCode) {
+        this.responseCode = responseCode;
+    }
+
+    public int getResponseCode() {
+        return responseCode;
+    }
+}

@@ -1,0 +1,8 @@
+// Stand-in for the Google Mobile Ads service, written for this project (cashflowassistant).
+// It is not the real com.google.android.gms.ads library: it only provides the members the app
+// calls, makes no network requests and displays no ads.
+package com.google.android.gms.ads.initialization;
+
+public interface OnInitializationCompleteListener {
+    void onInitializationComplete(InitializationStatus initializationStatus);
+}
