@@ -93,6 +93,8 @@ public class Change_asset extends AppCompatActivity {
      @Override
      public void handleMessage(Message msg) {
       super.handleMessage(msg);
+      // Only the accept button writes; cancel sends "choose" = false.
+      if (!msg.getData().getBoolean("choose")) return;
       //Вносим транзакцию
       SQLiteDatabase db = clientDBHelper.getReadableDatabase();
       db.execSQL("Insert into transactions " +
@@ -135,6 +137,8 @@ public class Change_asset extends AppCompatActivity {
      @Override
      public void handleMessage(Message msg) {
       super.handleMessage(msg);
+      // Only the accept button writes; cancel sends "choose" = false.
+      if (!msg.getData().getBoolean("choose")) return;
       //Вносим транзакцию
       SQLiteDatabase db = clientDBHelper.getReadableDatabase();
       db.execSQL("Insert into transactions " +
