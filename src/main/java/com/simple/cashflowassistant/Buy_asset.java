@@ -46,6 +46,7 @@ public class Buy_asset extends AppCompatActivity {
 
         LinearLayout list_place = (LinearLayout) findViewById(R.id.list_place);
         params_place = new LinearLayout(this);
+        params_place.setOrientation(LinearLayout.VERTICAL);
         buy_sum = CustomElements.nameText(this, "");
 
         //Пересчет суммы при вводе параметров

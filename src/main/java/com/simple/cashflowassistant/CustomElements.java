@@ -1162,7 +1162,7 @@ public class CustomElements {
                 resStr+=tParams.get(ii)+"="+normalFloatStringShow(mParams[ii])+" | ";
             }
             ((TextView)view.findViewById(R.id.transact_params)).setText(resStr);
-            if (ObjectHelperDB.getRusFromName(ObjectHelperDB.getAssetTypeName(transact.getInt("item_id"))).equals(ObjectHelperDB.getNameFromRus("Короткие продажи"))){
+            if (ObjectHelperDB.getRusFromName(ObjectHelperDB.getAssetTypeName(transact.getInt("item_id"))).equals("Короткие продажи")){
                 ((TextView)view.findViewById(R.id.transact_price)).setText(myContext.getString(R.string.Debt) + " "+ normalFloatStringShow(getValueOfString(myContext, transact.getString("params"), transact.getInt("item_id"), ObjectHelperDB.getNameFromRus("Количество"))) + " " + myContext.getString(R.string.stocks));
             }
         }

@@ -54,73 +54,65 @@ public class InfoDBHelper extends SQLiteOpenHelper {
 
     }
 
-    //имя на текущем языке по русскому имени; неизвестное имя возвращается как есть
-    String getNameFromRus(String rusName) {
-        Cursor cursor = myDataBase.rawQuery("Select " + CustomElements.getLang(useContext) + " From names Where ru=?", new String[]{rusName});
-        String res = rusName;
-        if (cursor.moveToFirst()) res = cursor.getString(0);
+    private String lang() {
+        return CustomElements.getLang(useContext);
+    }
+
+    //первое значение запроса или def, если строк нет
+    private String first(String sql, Object arg, String def) {
+        Cursor cursor = myDataBase.rawQuery(sql, new String[]{String.valueOf(arg)});
+        String res = cursor.moveToFirst() ? cursor.getString(0) : def;
         cursor.close();
         return res;
+    }
+
+    //ид из запроса, -1 если его нет
+    private int firstID(String sql, Object arg) {
+        return Integer.parseInt(first(sql, arg, "-1"));
+    }
+
+    //все значения первого столбца запроса по порядку
+    private ArrayList<String> all(String sql, int arg) {
+        ArrayList<String> res = new ArrayList<>();
+        Cursor cursor = myDataBase.rawQuery(sql, new String[]{String.valueOf(arg)});
+        while (cursor.moveToNext()) res.add(cursor.getString(0));
+        cursor.close();
+        return res;
+    }
+
+    //имя на текущем языке по русскому имени; неизвестное имя возвращается как есть
+    String getNameFromRus(String rusName) {
+        return first("Select " + lang() + " From names Where ru=?", rusName, rusName);
     }
 
     //русское имя по имени на текущем языке; неизвестное имя возвращается как есть
     String getRusFromName(String name) {
-        Cursor cursor = myDataBase.rawQuery("Select ru From names Where " + CustomElements.getLang(useContext) + "=?", new String[]{name});
-        String res = name;
-        if (cursor.moveToFirst()) res = cursor.getString(0);
-        cursor.close();
-        return res;
+        return first("Select ru From names Where " + lang() + "=?", name, name);
     }
 
     int getActionID(String actionName) {
-        Cursor cursor = myDataBase.rawQuery("Select a._id From action_types a, names n Where a.names_id=n._id and n." + CustomElements.getLang(useContext) + "=?", new String[]{actionName});
-        int res = -1;
-        if (cursor.moveToFirst()) res = cursor.getInt(0);
-        cursor.close();
-        return res;
+        return firstID("Select a._id From action_types a, names n Where a.names_id=n._id and n." + lang() + "=?", actionName);
     }
 
     String getActionName(int actionID) {
-        Cursor cursor = myDataBase.rawQuery("Select n." + CustomElements.getLang(useContext) + " From action_types a, names n Where a.names_id=n._id and a._id=?", new String[]{String.valueOf(actionID)});
-        String res = "";
-        if (cursor.moveToFirst()) res = cursor.getString(0);
-        cursor.close();
-        return res;
+        return first("Select n." + lang() + " From action_types a, names n Where a.names_id=n._id and a._id=?", actionID, "");
     }
 
     //ид параметров действия по порядку
     ArrayList<Integer> getActionParams(int actionID) {
         ArrayList<Integer> res = new ArrayList<>();
-        Cursor cursor = myDataBase.rawQuery("Select param_id From action_params Where action_id=? Order by position", new String[]{String.valueOf(actionID)});
-        if (cursor.moveToFirst()) {
-            do {
-                res.add(cursor.getInt(0));
-            } while (cursor.moveToNext());
-        }
-        cursor.close();
+        for (String id : all("Select param_id From action_params Where action_id=? Order by position", actionID)) res.add(Integer.valueOf(id));
         return res;
     }
 
     //ид параметра действия - это ид его имени
     String getParamName(int paramID) {
-        Cursor cursor = myDataBase.rawQuery("Select " + CustomElements.getLang(useContext) + " From names Where _id=?", new String[]{String.valueOf(paramID)});
-        String res = "";
-        if (cursor.moveToFirst()) res = cursor.getString(0);
-        cursor.close();
-        return res;
+        return first("Select " + lang() + " From names Where _id=?", paramID, "");
     }
 
     //имена параметров типа актива по порядку
     ArrayList<String> getAssetTypeParams(int assetTypeID) {
-        ArrayList<String> res = new ArrayList<>();
-        Cursor cursor = myDataBase.rawQuery("Select n." + CustomElements.getLang(useContext) + " From asset_type_params p, names n Where p.names_id=n._id and p.asset_type_id=? Order by p.position", new String[]{String.valueOf(assetTypeID)});
-        if (cursor.moveToFirst()) {
-            do {
-                res.add(cursor.getString(0));
-            } while (cursor.moveToNext());
-        }
-        cursor.close();
-        return res;
+        return all("Select n." + lang() + " From asset_type_params p, names n Where p.names_id=n._id and p.asset_type_id=? Order by p.position", assetTypeID);
     }
 
     //позиция параметра в списке типа актива, -1 если его нет
@@ -129,74 +121,38 @@ public class InfoDBHelper extends SQLiteOpenHelper {
     }
 
     String getAssetTypeName(int assetTypeID) {
-        Cursor cursor = myDataBase.rawQuery("Select n." + CustomElements.getLang(useContext) + " From asset_type a, names n Where a.names_id=n._id and a._id=?", new String[]{String.valueOf(assetTypeID)});
-        String res = "";
-        if (cursor.moveToFirst()) res = cursor.getString(0);
-        cursor.close();
-        return res;
+        return first("Select n." + lang() + " From asset_type a, names n Where a.names_id=n._id and a._id=?", assetTypeID, "");
     }
 
     int getAssetTypeID(String assetTypeName) {
-        Cursor cursor = myDataBase.rawQuery("Select a._id From asset_type a, names n Where a.names_id=n._id and n." + CustomElements.getLang(useContext) + "=?", new String[]{assetTypeName});
-        int res = -1;
-        if (cursor.moveToFirst()) res = cursor.getInt(0);
-        cursor.close();
-        return res;
+        return firstID("Select a._id From asset_type a, names n Where a.names_id=n._id and n." + lang() + "=?", assetTypeName);
     }
 
     //каталог активов типа; пустой список, если у типа нет каталога
     ArrayList<String> getAssetsByType(int assetTypeID) {
-        ArrayList<String> res = new ArrayList<>();
-        Cursor cursor = myDataBase.rawQuery("Select c.name From assets c, asset_type a Where c.catalogue_id=a.catalogue_id and a._id=? Order by c._id", new String[]{String.valueOf(assetTypeID)});
-        if (cursor.moveToFirst()) {
-            do {
-                res.add(cursor.getString(0));
-            } while (cursor.moveToNext());
-        }
-        cursor.close();
-        return res;
+        return all("Select c.name From assets c, asset_type a Where c.catalogue_id=a.catalogue_id and a._id=? Order by c._id", assetTypeID);
     }
 
     int getAssetID(String assetName) {
-        Cursor cursor = myDataBase.rawQuery("Select _id From assets Where name=?", new String[]{assetName});
-        int res = -1;
-        if (cursor.moveToFirst()) res = cursor.getInt(0);
-        cursor.close();
-        return res;
+        return firstID("Select _id From assets Where name=?", assetName);
     }
 
     String getAssetName(int assetID) {
-        Cursor cursor = myDataBase.rawQuery("Select name From assets Where _id=?", new String[]{String.valueOf(assetID)});
-        String res = "";
-        if (cursor.moveToFirst()) res = cursor.getString(0);
-        cursor.close();
-        return res;
+        return first("Select name From assets Where _id=?", assetID, "");
     }
 
     //ид пассива по имени задолженности
     int getLiaByName(String liaName) {
-        Cursor cursor = myDataBase.rawQuery("Select l._id From liabilities l, names n Where l.names_id=n._id and n." + CustomElements.getLang(useContext) + "=?", new String[]{liaName});
-        int res = -1;
-        if (cursor.moveToFirst()) res = cursor.getInt(0);
-        cursor.close();
-        return res;
+        return firstID("Select l._id From liabilities l, names n Where l.names_id=n._id and n." + lang() + "=?", liaName);
     }
 
     //имя задолженности пассива
     String getLiaNameByID(int liaID) {
-        Cursor cursor = myDataBase.rawQuery("Select n." + CustomElements.getLang(useContext) + " From liabilities l, names n Where l.names_id=n._id and l._id=?", new String[]{String.valueOf(liaID)});
-        String res = "";
-        if (cursor.moveToFirst()) res = cursor.getString(0);
-        cursor.close();
-        return res;
+        return first("Select n." + lang() + " From liabilities l, names n Where l.names_id=n._id and l._id=?", liaID, "");
     }
 
     //имя расхода (платежа) пассива
     String getExpenseNameByID(int liaID) {
-        Cursor cursor = myDataBase.rawQuery("Select n." + CustomElements.getLang(useContext) + " From liabilities l, names n Where l.payment_names_id=n._id and l._id=?", new String[]{String.valueOf(liaID)});
-        String res = "";
-        if (cursor.moveToFirst()) res = cursor.getString(0);
-        cursor.close();
-        return res;
+        return first("Select n." + lang() + " From liabilities l, names n Where l.payment_names_id=n._id and l._id=?", liaID, "");
     }
 }

@@ -10,6 +10,8 @@ import android.text.Spanned;
  */
 public class InputFilterMinMax implements InputFilter {
     private int min, max;
+    // What the resulting text must look like; InputFilterMinMaxFloat allows decimals.
+    String number = "-?\\d+(\\.0*)?";
 
     public InputFilterMinMax(int min, int max) {
         this.min = min;
@@ -23,7 +25,7 @@ public class InputFilterMinMax implements InputFilter {
                 + dest.subSequence(dend, dest.length()).toString();
         if (result.length() == 0) return null;
         if (result.equals("-") && min < 0) return null;
-        if (result.matches("-?\\d+(\\.0*)?")) {
+        if (result.matches(number)) {
             double value = Double.parseDouble(result);
             if (value >= min && value <= max) return null;
         }

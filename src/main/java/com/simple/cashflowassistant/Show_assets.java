@@ -21,6 +21,7 @@ public class Show_assets extends AppCompatActivity {
         setContentView(R.layout.activity_list);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
+        setTitle(getString(R.string.operations));
         SharedPreferences clientInfo = getSharedPreferences("clientInfo", Context.MODE_PRIVATE);
         CustomElements customElements = new CustomElements(this);
 

@@ -153,9 +153,11 @@ public class OperationsTest {
         int reverted = transact(1, 51, 0, "Repair", 70);
         db().execSQL("Update transactions Set status=100 Where _id=?", new Object[]{reverted});
         transact(2, 50, 0, "Bonus", 300);
+        transact(0, 10, 7, "1;10.0;4.0", 0);
         ViewGroup list = Robolectric.buildActivity(Show_assets.class).setup().get().findViewById(R.id.list_place);
-        assertEquals(2, list.getChildCount());
+        assertEquals(3, list.getChildCount());
         assertTrue(texts(list.getChildAt(0)), texts(list.getChildAt(0)).contains("Income|") && texts(list.getChildAt(0)).contains("Bonus"));
         assertTrue(texts(list.getChildAt(1)).contains("Real estate Duplex|"));
+        assertTrue(texts(list.getChildAt(2)), texts(list.getChildAt(2)).contains("Debt 10 shares|"));
     }
 }
