@@ -179,7 +179,7 @@ public class MainActivity extends AppCompatActivity {
 
 
         //Получаем контейнер для фрагментов
-        getSupportActionBar();
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         mDrawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
         navigationView = (NavigationView) findViewById(R.id.navigation);
         mainContainer = (FrameLayout) findViewById(R.id.contentPlace);

@@ -10,9 +10,17 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageButton;
 import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
+
+import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -152,6 +160,16 @@ public class SheetsTest {
         sheet("A", 100);
         app().getSharedPreferences("clientInfo", Context.MODE_PRIVATE).edit().putInt("cur_move", 4).commit();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Toolbar toolbar = main.findViewById(R.id.toolbar);
+        for (int i = 0; i < toolbar.getChildCount(); i++) {
+            if (toolbar.getChildAt(i) instanceof ImageButton) click(toolbar.getChildAt(i));
+        }
+        // The drawer slides in over a second of frames, which Robolectric does not draw by itself.
+        DrawerLayout drawer = main.findViewById(R.id.drawer_layout);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        drawer.computeScroll();
+        idle();
+        assertTrue(drawer.isDrawerOpen(GravityCompat.START));
         click(main.findViewById(R.id.game_oper_btn));
         Intent toList = shadowOf(main).getNextStartedActivity();
         Start_page list = Robolectric.buildActivity(Start_page.class, toList).setup().get();
