@@ -113,6 +113,8 @@ public class CustomElements {
                 if (cursor.moveToFirst()) {
                     basic.addView(editElem(myContext, myContext.getString(R.string.earnings), "", myContext.getResources().getColor(R.color.colorIncome)));
                 }
+                cursor.close();
+                db.close();
             }
         }
         return basic;
@@ -357,6 +359,7 @@ public class CustomElements {
                     expParams.add(stringToFloat(propExEx[ii]));
                 }
             }
+            cursor.close();
             db.close();
         }
 
@@ -375,6 +378,7 @@ public class CustomElements {
                 }
             } while (cursor2.moveToNext());
         }
+        cursor2.close();
         return basic;
     }
 
@@ -412,6 +416,7 @@ public class CustomElements {
             if (cursor.moveToFirst()){
                 liabilities = myLiabilities(clientInfo.getInt("cur_move", 0), cursor.getInt(0));
             }
+            cursor.close();
             db.close();
         }
         float expenseSum=0f;
@@ -464,6 +469,7 @@ public class CustomElements {
                 propExEx = cursor.getString(0).split(";");
                 for (int ii=0; ii<propExEx.length; ii++) liaParams.add(stringToFloat(propExEx[ii]));
             }
+            cursor.close();
             db.close();
         }
 
@@ -480,6 +486,7 @@ public class CustomElements {
                 }
             } while (cursor2.moveToNext());
         }
+        cursor2.close();
         return basic;
     }
 
@@ -516,6 +523,7 @@ public class CustomElements {
             if (cursor.moveToFirst()){
                 liabilities = myLiabilities(clientInfo.getInt("cur_move", 0), cursor.getInt(0));
             }
+            cursor.close();
             db.close();
         }
         //выведем переданные по массиву данные пассивов
@@ -647,7 +655,7 @@ public class CustomElements {
                     tr.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                     // Alpha runs from 55 to 255 and is driven by getAssetLife. A life of 1 gives
                     // 255, and a life of 0 or below gives 55.
-                    int curColor = Color.argb(Math.round(Math.min(200f, Math.max(0f,getAssetLife(assets.get(ii))*200f)*200f)+55f),47,47,47);
+                    int curColor = Color.argb(Math.round(Math.min(200f, Math.max(0f,getAssetLife(assets.get(ii))*200f))+55f),47,47,47);
                     if (jj==0) tr.addView(simpleText(myContext, tstring + "   ", true, 14, curColor));
                     else {
                         // A zero in the "Ходы" column means no term, and shows the "indefinitely"
@@ -979,6 +987,7 @@ public class CustomElements {
                 liabilities.add(newLia);
             } while (liab_names.moveToNext());
         }
+        liab_names.close();
 
         // With curMove 0 only the profession's starting figures are returned.
         if (curMove>0) {
@@ -989,7 +998,7 @@ public class CustomElements {
             //43 Добавим ребенка
             //44 Добавим счет вручную
 
-            Cursor moveTransac = db.rawQuery("Select * From transactions Where action_id>=40 and action_id<50 and status=10 and game_id=?", new String[]{String.valueOf(clientInfo.getInt("game_id", 0))});
+            Cursor moveTransac = db.rawQuery("Select * From transactions Where action_id>=40 and action_id<50 and status=10 and move_num<=? and game_id=? Order by move_num, _id", new String[]{String.valueOf(curMove), String.valueOf(clientInfo.getInt("game_id", 0))});
             if (moveTransac.moveToFirst()){
                 do {
                     Bundle aBundle, newExp;
@@ -1036,6 +1045,7 @@ public class CustomElements {
                     }
                 } while(moveTransac.moveToNext());
             }
+            moveTransac.close();
         }
         db.close();
         return liabilities;
@@ -1050,6 +1060,7 @@ public class CustomElements {
         if (lastFlow.moveToFirst()){
             balance=lastFlow.getFloat(0);
         }
+        lastFlow.close();
 
         Cursor transactions = db.rawQuery("Select * From transactions Where status=10 and move_num<=? and game_id=? Order by move_num, _id",
                 new String[]{String.valueOf(curMove), String.valueOf(clientInfo.getInt("game_id", 0))});
@@ -1524,6 +1535,7 @@ public class CustomElements {
         if (cursor.moveToFirst()){
             propID = cursor.getInt(0);
         }
+        cursor.close();
         db.close();
         return propID;
     }
@@ -1535,6 +1547,7 @@ public class CustomElements {
         if (cursor.moveToFirst()){
             propID = cursor.getInt(0);
         }
+        cursor.close();
         db.close();
         return propID;
     }
@@ -1965,6 +1978,7 @@ public class CustomElements {
                             if (!buyList.contains(assetNameBuy)) buyList.add(assetNameBuy);
                         } while (cursor.moveToNext());
                     }
+                    cursor.close();
                     db.close();
                     basic.addView(stringEditElem(myContext, assetTypeParams.get(ii), propParams.length > ii ? propParams[ii] : "", -1, false, buyList));
                     break;

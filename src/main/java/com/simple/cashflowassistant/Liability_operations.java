@@ -49,6 +49,7 @@ public class Liability_operations extends AppCompatActivity {
         int profession_id = -1;
         // Stays -1 when no games row matches the stored game_id.
         if (c.moveToFirst()) {profession_id = c.getInt(0);}
+        c.close();
         db.close();
 
         final EditText lia_decrease = findViewById(R.id.decrease_val);
@@ -72,6 +73,7 @@ public class Liability_operations extends AppCompatActivity {
                     active_liability.add(liability.getString(0));
             } while (liability.moveToNext());
         }
+        liability.close();
         final Handler choose_liability = new Handler() {
             @Override
             public void handleMessage(Message msg) {

@@ -227,6 +227,7 @@ public class MainActivity extends AppCompatActivity {
                     TextView all_operations = actionsDialog.findViewById(R.id.all_operations);
                     all_operations.setText(getString(R.string.total_action)+" - "+ db_cursor.getString(0));
                 }
+                db_cursor.close();
                 // This second count covers the current move only.
                 db_cursor = clientDatabase.rawQuery("SELECT count(_id) From transactions Where game_id=? and status=10 and move_num=?",
                         new String[]{String.valueOf(clientInfo.getInt("game_id", 0)), String.valueOf(clientInfo.getInt("cur_move", 0))});
@@ -305,6 +306,7 @@ public class MainActivity extends AppCompatActivity {
                                 }
                             });
                         }
+                        db_cursor.close();
                         clientDatabase.close();
                     }
                 });
@@ -356,6 +358,7 @@ public class MainActivity extends AppCompatActivity {
                         count++;
                     } while (actions_cursor.moveToNext() == true && count < 6);
                 }
+                actions_cursor.close();
                 types += getString(R.string.Other);
                 base_action.addView(CustomElements.cardRounded(view.getContext(), getString(R.string.buy_asset), types, getResources().getColor(R.color.colorAsset), actionsHandler));
                 between_actions = new Space(view.getContext());
@@ -387,6 +390,7 @@ public class MainActivity extends AppCompatActivity {
                     between_actions.setMinimumHeight(24);
                     base_action.addView(between_actions);
                     types = "";
+                    actions_cursor.close();
                     actions_cursor = infoDBHelper.myDataBase.rawQuery("Select n." + CustomElements.getLang(view.getContext()) + " From names n, action_types a Where n._id=a.names_id and a._id>=50 and a._id<60", new String[]{});
                     if (actions_cursor.moveToFirst()) {
                         do {
@@ -567,9 +571,9 @@ public class MainActivity extends AppCompatActivity {
                             clientInfo.edit().clear().commit();
                             getSharedPreferences("gameInfo", MODE_PRIVATE).edit().clear().commit();
                             Intent intent = new Intent(MainActivity.this, Start_page.class);
-                            // CLEAR_TOP together with NEW_TASK starts the game list as a fresh
+                            // CLEAR_TASK together with NEW_TASK starts the game list as a fresh
                             // task, so the back stack does not return to this activity.
-                            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
                             //тут обнуляем исходную активити, чистим бекстек
                             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK); // ну и Task заодно
                             startActivity(intent);

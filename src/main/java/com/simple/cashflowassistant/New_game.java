@@ -74,6 +74,7 @@ public class New_game extends AppCompatActivity {
         int count = 3;
         if (cursor.moveToFirst())
             count = cursor.getInt(0);
+        cursor.close();
         database.close();
         game_name.setText("Sheet_" + dateStr+"_"+String.valueOf((count + 1)));
 
@@ -121,6 +122,7 @@ public class New_game extends AppCompatActivity {
                         data.add(cursor.getString(0));
                     } while (cursor.moveToNext());
                 }
+                cursor.close();
                 database.close();
                 CustomElements.showChooseElemDialog(v.getContext(), getString(R.string.Choose_profession), data, onClick, choose_profi_text.getText().toString());
             }

@@ -67,6 +67,7 @@ public class Profession_edit extends AppCompatActivity {
                 ((EditText) findViewById(R.id.profi_name)).setText(cursor.getString(0));
                 ((EditText) findViewById(R.id.pay_child)).setText(cursor.getString(1));
             }
+            cursor.close();
             database.close();
             TextView txt = (TextView) profi_save.findViewById(R.id.btn_name);
             txt.setText(getString(R.string.SAVE_CHANGES));

@@ -2,6 +2,7 @@ package com.simple.cashflowassistant;
 
 import static com.simple.cashflowassistant.Fixtures.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -69,6 +70,10 @@ public class OperationsTest {
     public void modifiedAssetKeepsTheEditedParams() {
         Change_asset change = openHeldAsset();
         type((ViewGroup) ((ViewGroup) change.findViewById(R.id.asset_data)).getChildAt(0), "Quantity", "120");
+        click(change.findViewById(R.id.mod_asset_btn));
+        click(dialog().findViewById(R.id.cancel_btn));
+        assertEquals("", query("Select * From transactions Where action_id=30"));
+        assertFalse(change.isFinishing());
         click(change.findViewById(R.id.mod_asset_btn));
         accept();
         assertEquals("30,1;120.0;5.0", query("Select action_id, params From transactions Where action_id=30"));

@@ -37,6 +37,7 @@ public class RulesTest {
         transact(1, 43, 8, null, 0);
         transact(2, 43, 8, null, 0);
         transact(2, 44, 0, "Boat;100;2000", 0);
+        transact(3, 44, 0, "Yacht;900;9000", 0); // a later move is not yet owed at move 2
         ArrayList<Bundle> lia = new CustomElements(app()).myLiabilities(2, profession);
         String[] expected = {"Taxes 500.0 null", "Mortgage payment 300.0 30000.0", "School loan payment 100.0 10000.0",
                 "Car loan payment 150.0 5000.0", "Credit card payment 50.0 2000.0", "Other expenses 300.0 null",
