@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-/** Jobs 24 and 25: the remove-ads offer, the banner, the interstitial and Donate's purchase. */
+/** The remove-ads offer, the banner, the interstitial and Donate's purchase. */
 @RunWith(RobolectricTestRunner.class)
 public class AdsAndDonateTest {
     SharedPreferences clientInfo;

@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 7 to 10, 17, 19, 20, 22 and 23: the main screen, its actions dialog and its drawer. */
+/** The main screen, its actions dialog and its drawer. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
     static final String TYPES = "Stocks | Real estate | Business | Network companies | Call option | Put option | Other";

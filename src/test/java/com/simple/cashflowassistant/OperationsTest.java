@@ -15,7 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 11 to 16 and 18: the operation screens. */
+/** The operation screens. */
 @RunWith(RobolectricTestRunner.class)
 public class OperationsTest {
 

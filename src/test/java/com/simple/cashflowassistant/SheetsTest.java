@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Jobs 1 to 6 and 21: the game list, professions and sheets. */
+/** The game list, professions and sheets. */
 @RunWith(RobolectricTestRunner.class)
 public class SheetsTest {
 
